@@ -176,7 +176,7 @@ public class NotificationConstructor {
                     // This replaces the BigTextStyle set above, because the builder keeps only the
                     // last style. A null bigLargeIcon hides the large icon while expanded.
                     notification.setStyle(new NotificationCompat.BigPictureStyle()
-                            .bigPicture(largImage).bigLargeIcon(null));
+                            .bigPicture(largImage).bigLargeIcon((Bitmap) null));
                 }
             }
         }
