@@ -10,9 +10,8 @@ import java.util.List;
 public class Cocos2dxJavascriptJavaBridge {
     public static final List<String> evaluated = new ArrayList<String>();
 
-    public static int evalString(String script) {
+    public static void evalString(String script) {
         Log.d("Cocos2dxJavascriptJavaBridge", "evalString: " + script);
         evaluated.add(script);
-        return 1;
     }
 }

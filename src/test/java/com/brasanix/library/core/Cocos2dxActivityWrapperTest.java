@@ -2,6 +2,7 @@ package com.brasanix.library.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,6 @@ public class Cocos2dxActivityWrapperTest {
         assertEquals(Arrays.asList("ant.Game.say(\"a \\\"quoted\\\" \\\\ word\")"), Cocos2dxJavascriptJavaBridge.evaluated);
 
         controller.pause().stop().destroy();
-        assertEquals(null, Cocos2dxActivityWrapper.getContext());
+        assertNull(Cocos2dxActivityWrapper.getContext());
     }
 }
