@@ -1,6 +1,7 @@
 // Stand-in for the TradPlus ads SDK (ad services are not rebuilt here): a rewarded ad. It loads on initUnitId, loadConfig
 // or load and reports on the main thread; an empty unit id gets no fill, after a second. Every ad
-// made is kept in created, with the listeners that it was given.
+// made is kept in created, with the listeners that it was given until onDestroy drops them; a
+// destroyed ad reports nothing.
 package com.tradplus.ads.mobileads;
 
 import android.content.Context;
@@ -51,6 +52,9 @@ public class TradPlusInterstitialExt extends TradPlusInterstitial {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) {
+                    return;
+                }
                 if (fill) {
                     ready = true;
                     listener.onInterstitialLoad(TradPlusInterstitialExt.this);
@@ -82,5 +86,11 @@ public class TradPlusInterstitialExt extends TradPlusInterstitial {
 
     public void entryAdScenario(String scenario) {
         this.scenario = scenario;
+    }
+
+    public void onDestroy() {
+        listener = null;
+        statusListener = null;
+        canLoadListener = null;
     }
 }

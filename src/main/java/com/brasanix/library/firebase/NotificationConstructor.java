@@ -42,8 +42,9 @@ public class NotificationConstructor {
         try {
             URL url = new URL(imgUrl);
             URLConnection urlConnection = FirebasePerfUrlConnection.instrument(url.openConnection());
-            InputStream inputStream = urlConnection.getInputStream();
-            return BitmapFactory.decodeStream(inputStream);
+            try (InputStream inputStream = urlConnection.getInputStream()) {
+                return BitmapFactory.decodeStream(inputStream);
+            }
 
         } catch (Exception e) {
             Log.e(TAG, "Error getting bitmap" + imgUrl);
@@ -109,10 +110,9 @@ public class NotificationConstructor {
         intent.putExtra("com.brasanix.crazygod.key.started.from.pus", message);
 
         intent.putExtra("notificationBundle", extras);
-        // Every notification uses request code 0. FLAG_UPDATE_CURRENT therefore rewrites the
-        // extras of any earlier pending intent that is still shown, so tapping an older
-        // notification delivers the newest bundle.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+        // Each notification gets its own request code, so FLAG_UPDATE_CURRENT does not rewrite the
+        // extras of an earlier pending intent that is still shown.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -34,14 +34,17 @@ public class GoogleplayBridge {
 
     public static boolean isLogined() {
         final GoogleplayPlugin plugin = getGoogleplayPlugin();
-        return plugin.isLogined();
+        return plugin != null && plugin.isLogined();
     }
 
     public static void loginGameCenter() {
         Log.d(TAG, "loginGameCenter");
-        // The plugin is looked up on the caller's thread before dispatch. The runnable then uses
-        // that captured instance on the background thread.
+        // The plugin is looked up on the caller's thread before dispatch, and nothing is dispatched
+        // without one. The runnable then uses that captured instance on the background thread.
         final GoogleplayPlugin plugin = getGoogleplayPlugin();
+        if (plugin == null) {
+            return;
+        }
         Cocos2dxActivityUtil.runOnBGThread(new Runnable() {
             @Override
             public void run() {
@@ -53,6 +56,9 @@ public class GoogleplayBridge {
     public static void unlockAchievements(final String achievementId) {
         Log.d(TAG, "unlockAchievements achievementId " + achievementId);
         final GoogleplayPlugin plugin = getGoogleplayPlugin();
+        if (plugin == null) {
+            return;
+        }
         Cocos2dxActivityUtil.runOnBGThread(new Runnable() {
             @Override
             public void run() {
@@ -64,6 +70,9 @@ public class GoogleplayBridge {
     public static void incrementAchievements(final String achievementId, final int score) {
         Log.d(TAG, "incrementAchievements achievementId " + achievementId + ", score:" + score);
         final GoogleplayPlugin plugin = getGoogleplayPlugin();
+        if (plugin == null) {
+            return;
+        }
         Cocos2dxActivityUtil.runOnBGThread(new Runnable() {
             @Override
             public void run() {
@@ -75,6 +84,9 @@ public class GoogleplayBridge {
     public static void submitScore(final String leaderboardId, final int score) {
         Log.d(TAG, "submitScore leaderboardId " + leaderboardId + ", score:" + score);
         final GoogleplayPlugin plugin = getGoogleplayPlugin();
+        if (plugin == null) {
+            return;
+        }
         Cocos2dxActivityUtil.runOnBGThread(new Runnable() {
             @Override
             public void run() {
@@ -86,6 +98,9 @@ public class GoogleplayBridge {
     public static void showAchievements() {
         Log.d(TAG, "showAchievements::");
         final GoogleplayPlugin plugin = getGoogleplayPlugin();
+        if (plugin == null) {
+            return;
+        }
         Cocos2dxActivityUtil.runOnBGThread(new Runnable() {
             @Override
             public void run() {
@@ -98,6 +113,9 @@ public class GoogleplayBridge {
         // This logs "showAchievements::" although it opens the leaderboards.
         Log.d(TAG, "showAchievements::");
         final GoogleplayPlugin plugin = getGoogleplayPlugin();
+        if (plugin == null) {
+            return;
+        }
         Cocos2dxActivityUtil.runOnBGThread(new Runnable() {
             @Override
             public void run() {
@@ -109,6 +127,9 @@ public class GoogleplayBridge {
     public static void showLeaderboard(final String leaderboardId) {
         Log.d(TAG, "showLeaderboard::" + leaderboardId);
         final GoogleplayPlugin plugin = getGoogleplayPlugin();
+        if (plugin == null) {
+            return;
+        }
         Cocos2dxActivityUtil.runOnBGThread(new Runnable() {
             @Override
             public void run() {

@@ -96,6 +96,8 @@ public class GoogleplayPlugin extends LifecycleObserverAdapter implements IPlugi
 
             } else {
                 Log.d(TAG, "onActivityResult: sign in failed->" + result.toString());
+                mIsRequestLoging = false;
+                GoogleplayBridge.callJavascriptLogin("failed", false);
             }
         }
     }
@@ -169,8 +171,8 @@ public class GoogleplayPlugin extends LifecycleObserverAdapter implements IPlugi
             Log.d(TAG, "signOut: mGoogleSignInClient is null");
             return;
         }
-        // The flag is set before the sign-in activity starts. On the UI path, only onConnected
-        // clears it.
+        // The flag is set before the sign-in activity starts. onActivityResult clears it on either
+        // outcome.
         mIsRequestLoging = true;
         Intent intent = signInClient.a();
         mContext. startActivityForResult(intent, RC_SIGN_IN);
@@ -204,6 +206,7 @@ public class GoogleplayPlugin extends LifecycleObserverAdapter implements IPlugi
                 } else {
                     Log.d(TAG, "signInSilently(): failure", task.e());
                     onDisconnected();
+                    GoogleplayBridge.callJavascriptLogin("failed", false);
                 }
                 // The flag is cleared after either outcome, so a later silent attempt can run.
                 mIsRequestLoging = false;

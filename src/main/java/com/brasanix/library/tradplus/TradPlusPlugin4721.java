@@ -42,6 +42,7 @@ public class TradPlusPlugin4721 extends LifecycleObserverAdapter implements IPlu
     public void onDestroy(Activity activity) {
         if (mTradPlusMap != null) {
             for (TradPlusInterstitialExt tradPlusInterstitialExt : mTradPlusMap.values()) {
+                tradPlusInterstitialExt.onDestroy();
             }
         }
     }

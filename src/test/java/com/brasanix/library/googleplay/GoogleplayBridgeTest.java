@@ -54,7 +54,9 @@ public class GoogleplayBridgeTest {
 
     @After
     public void finish() {
-        controller.pause().stop().destroy();
+        if (Cocos2dxActivityWrapper.getContext() != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Waits for the tasks handed to the background thread, then runs what they posted. */
@@ -104,10 +106,32 @@ public class GoogleplayBridgeTest {
     }
 
     @Test
-    public void failedSignInLeavesLoggedOut() throws InterruptedException {
+    public void failedSignInCallsBackAndAllowsAnotherLogin() throws InterruptedException {
         loginThroughScreen(new Intent());
         assertFalse(GoogleplayBridge.isLogined());
-        assertTrue(Cocos2dxJavascriptJavaBridge.evaluated.isEmpty());
+        assertEquals(Arrays.asList("ant.GameCenterPlugin.loginCallback(\"failed\")"), Cocos2dxJavascriptJavaBridge.evaluated);
+        login();
+        assertTrue(GoogleplayBridge.isLogined());
+    }
+
+    @Test
+    public void bridgeCallsWithoutActivityDoNothing() throws InterruptedException {
+        controller.pause().stop().destroy();
+        final CountDownLatch crashed = new CountDownLatch(1);
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                crashed.countDown();
+            }
+        });
+        try {
+            assertFalse(GoogleplayBridge.isLogined());
+            GoogleplayBridge.loginGameCenter();
+            assertFalse(crashed.await(1, TimeUnit.SECONDS));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test
