@@ -19,7 +19,6 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.brasanix.library.core.Cocos2dxActivityWrapper;
 
 import java.io.InputStream;
@@ -41,7 +40,7 @@ public class NotificationConstructor {
 
         try {
             URL url = new URL(imgUrl);
-            URLConnection urlConnection = FirebasePerfUrlConnection.instrument(url.openConnection());
+            URLConnection urlConnection = url.openConnection();
             try (InputStream inputStream = urlConnection.getInputStream()) {
                 return BitmapFactory.decodeStream(inputStream);
             }
