@@ -129,7 +129,7 @@ public class NotificationConstructor {
         CharSequence appName = null;
         try {
             ApplicationInfo applicationInfo = pm.getApplicationInfo(context.getPackageName(), 0);
-            appName = (CharSequence) pm.getApplicationLabel(applicationInfo);
+            appName = pm.getApplicationLabel(applicationInfo);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -188,9 +188,8 @@ public class NotificationConstructor {
         // A fresh random id per post makes notifications stack instead of replacing each other.
         // Two posts in the same millisecond share a seed and therefore an id.
         Random random = new Random(System.currentTimeMillis());
-        int nextInt = random.nextInt();
         // Auto-cancel removes the notification once it is tapped.
         n.flags |= Notification.FLAG_AUTO_CANCEL;
-        mNotificationManager.notify(nextInt, n);
+        mNotificationManager.notify(random.nextInt(), n);
     }
 }

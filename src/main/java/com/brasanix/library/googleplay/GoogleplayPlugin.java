@@ -116,7 +116,7 @@ public class GoogleplayPlugin extends LifecycleObserverAdapter implements IPlugi
     }
 
     public boolean isLogined() {
-        return mIsLogined ? true : false;
+        return mIsLogined;
     }
 
 

@@ -162,7 +162,7 @@ public class TradPlusPlugin extends LifecycleObserverAdapter implements IPlugin 
                             String uid = tradPlusInterstitial.getAdUnitId();
                             String ecpmStr = tradPlusInterstitial.getAdSourceEcpm();
                             // throws if the ecpm is not a number, skipping the callback
-                            double ecpm = Double.parseDouble(ecpmStr);
+                            Double.parseDouble(ecpmStr);
                             // The original string is sent, not the parsed double. The parse only
                             // decides whether the callback fires, and a null eCPM is caught the
                             // same way.
