@@ -21,10 +21,10 @@ public class GoogleplayBridge {
         Cocos2dxActivityWrapper activity = Cocos2dxActivityWrapper.getContext();
         GoogleplayPlugin plugin = null;
         if (activity != null) {
-            List<IPlugin> cbList = activity.getPluginManager().findPluginByClass(GoogleplayPlugin.class);
+            List<IPlugin> plugins = activity.getPluginManager().findPluginByClass(GoogleplayPlugin.class);
 
-            if (cbList != null && cbList.size() > 0) {
-                plugin = (GoogleplayPlugin) cbList.get(0);
+            if (plugins != null && plugins.size() > 0) {
+                plugin = (GoogleplayPlugin) plugins.get(0);
             } else {
                 Log.d(TAG, "GoogleplayPlugin not found");
             }

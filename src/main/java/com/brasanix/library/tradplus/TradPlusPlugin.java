@@ -214,10 +214,10 @@ public class TradPlusPlugin extends LifecycleObserverAdapter implements IPlugin 
             // 多个广告加载状态接口。
             tradPlus.setOnAllInterstatitialLoadedStatusListener(new OnAllInterstatitialLoadedStatusListener() {
                 @Override
-                public void onLoadStatus(boolean b, String s) {
+                public void onLoadStatus(boolean isLoadedSuccess, String unitId) {
                     // This is a second route to loadAdFailCallback, separate from
                     // onInterstitialFailed.
-                    if (!b) {
+                    if (!isLoadedSuccess) {
                         Log.d(TAG, "onLoadStatus isLoadedSuccess=false");
                         TradPlusBridge.callJavascriptLoadAdFailCallback();
                     }

@@ -8,6 +8,9 @@ import com.adjust.sdk.AdjustEvent;
 import com.brasanix.library.core.Cocos2dxActivityWrapper;
 import com.brasanix.library.core.IPlugin;
 import com.brasanix.library.core.LifecycleObserverAdapter;
+import com.tradplus.ads.mobileads.TradPlus;
+import com.tradplus.ads.mobileads.TradPlusErrorCode;
+import com.tradplus.ads.mobileads.TradPlusInterstitial;
 import com.tradplus.ads.mobileads.TradPlusInterstitialExt;
 import com.tradplus.ads.network.CanLoadListener;
 import com.tradplus.ads.network.OnAllInterstatitialLoadedStatusListener;
@@ -33,7 +36,7 @@ public class TradPlusPlugin4721 extends LifecycleObserverAdapter implements IPlu
         // The map must exist before createAndLoadRewardedAd, which calls get on it without a null
         // check.
         mTradPlusMap = new HashMap<>();
-        com.tradplus.ads.mobileads.TradPlus.invoker().initSDK(mContext, "YOUR_TRADPLUS_APP_ID");
+        TradPlus.invoker().initSDK(mContext, "YOUR_TRADPLUS_APP_ID");
         mContext.addObserver(this);
     }
 
@@ -71,21 +74,21 @@ public class TradPlusPlugin4721 extends LifecycleObserverAdapter implements IPlu
         createCount++;
         Log.d(TAG, "createAndLoadRewardedAd:" + adUnitId+"  createCount:"+createCount);
         final TradPlusInterstitialExt tradPlus = new TradPlusInterstitialExt(mContext, adUnitId, true);
-        tradPlus.setInterstitialAdListener(new com.tradplus.ads.mobileads.TradPlusInterstitial.InterstitialAdListener() {
+        tradPlus.setInterstitialAdListener(new TradPlusInterstitial.InterstitialAdListener() {
             @Override
-            public void onInterstitialLoad(com.tradplus.ads.mobileads.TradPlusInterstitial tradPlusInterstitial) {
+            public void onInterstitialLoad(TradPlusInterstitial tradPlusInterstitial) {
 
             }
 
             @Override
-            public void onInterstitialLoaded(com.tradplus.ads.mobileads.TradPlusInterstitial tradPlusInterstitial) {
+            public void onInterstitialLoaded(TradPlusInterstitial tradPlusInterstitial) {
                 if (null != tradPlusInterstitial) {
                     Log.d(TAG, "onInterstitialLoaded:" + tradPlusInterstitial.getAdUnitId());
                 }
             }
 
             @Override
-            public void onInterstitialFailed(com.tradplus.ads.mobileads.TradPlusInterstitial tradPlusInterstitial, com.tradplus.ads.mobileads.TradPlusErrorCode tradPlusErrorCode) {
+            public void onInterstitialFailed(TradPlusInterstitial tradPlusInterstitial, TradPlusErrorCode tradPlusErrorCode) {
                 if (null != tradPlusInterstitial) {
                     Log.d(TAG, "onInterstitialFailed: " + tradPlusInterstitial.getAdUnitId());
                     Log.d(TAG, "code: " + tradPlusErrorCode.getCode());
@@ -94,7 +97,7 @@ public class TradPlusPlugin4721 extends LifecycleObserverAdapter implements IPlu
             }
 
             @Override
-            public void onInterstitialShown(com.tradplus.ads.mobileads.TradPlusInterstitial tradPlusInterstitial) {
+            public void onInterstitialShown(TradPlusInterstitial tradPlusInterstitial) {
                 if (null != tradPlusInterstitial) {
                     Log.d(TAG, "onInterstitialShown:" + tradPlusInterstitial.getAdUnitId());
                     try {
@@ -118,7 +121,7 @@ public class TradPlusPlugin4721 extends LifecycleObserverAdapter implements IPlu
             }
 
             @Override
-            public void onInterstitialClicked(com.tradplus.ads.mobileads.TradPlusInterstitial tradPlusInterstitial) {
+            public void onInterstitialClicked(TradPlusInterstitial tradPlusInterstitial) {
                 if (null != tradPlusInterstitial) {
                     // click ad
                     Log.d(TAG, "onInterstitialClicked:" + tradPlusInterstitial.getAdUnitId());
@@ -126,7 +129,7 @@ public class TradPlusPlugin4721 extends LifecycleObserverAdapter implements IPlu
             }
 
             @Override
-            public void onInterstitialDismissed(com.tradplus.ads.mobileads.TradPlusInterstitial tradPlusInterstitial) {
+            public void onInterstitialDismissed(TradPlusInterstitial tradPlusInterstitial) {
                 if (null != tradPlusInterstitial) {
                     Log.d(TAG, "onInterstitialDismissed::" + tradPlusInterstitial.getAdUnitId());
                     TradPlusBridge.callJavascriptCloseAdCallback();
@@ -134,7 +137,7 @@ public class TradPlusPlugin4721 extends LifecycleObserverAdapter implements IPlu
             }
 
             @Override
-            public void onInterstitialRewarded(com.tradplus.ads.mobileads.TradPlusInterstitial tradPlusInterstitial, String s, int i) {
+            public void onInterstitialRewarded(TradPlusInterstitial tradPlusInterstitial, String rewardName, int rewardNum) {
                 if (null != tradPlusInterstitial) {
                     Log.d(TAG, "onInterstitialRewarded" + tradPlusInterstitial.getAdUnitId());
                     TradPlusBridge.callJavascriptAdRewardCallback();
@@ -144,8 +147,8 @@ public class TradPlusPlugin4721 extends LifecycleObserverAdapter implements IPlu
         // 多个广告加载状态接口。
         tradPlus.setOnAllInterstatitialLoadedStatusListener(new OnAllInterstatitialLoadedStatusListener() {
             @Override
-            public void onLoadStatus(boolean b, String s) {
-               if(!b){
+            public void onLoadStatus(boolean isLoadedSuccess, String unitId) {
+               if(!isLoadedSuccess){
                    // A failed overall load reloads at once, with no delay or retry limit here, and
                    // JavaScript is not told.
                    tradPlus.load();
@@ -178,15 +181,15 @@ public class TradPlusPlugin4721 extends LifecycleObserverAdapter implements IPlu
         }
     }
 
-    public void confirmUWSAd(String paramStr) {
-        TradPlusInterstitialExt tradPlus = mTradPlusMap.get(paramStr);
+    public void confirmUWSAd(String adUnitId) {
+        TradPlusInterstitialExt tradPlus = mTradPlusMap.get(adUnitId);
     }
 
     /**
      * An unknown unit returns false without creating it.
      */
-    public boolean isReady(String paramStr) {
-        TradPlusInterstitialExt tradPlus = mTradPlusMap.get(paramStr);
+    public boolean isReady(String adUnitId) {
+        TradPlusInterstitialExt tradPlus = mTradPlusMap.get(adUnitId);
         if (tradPlus != null) {
             return tradPlus.isReady();
         }
